@@ -117,13 +117,13 @@ class MainActivity : ComponentActivity() {
         // the window is on now.
         val capability = inspector.inspect(display).first { it.kind == selectedKind }
         val evidence = HdrEvidence(
-            displaySupported = capability.displaySupported,
-            decoderSupported = capability.decoderSupported,
-            decoderExactProfileSupported = capability.exactProfileSupported,
-            onSelectedHdrDisplay = true,
-            decoderSelected = runtime.firstFrameRendered && runtime.exactTrack,
-            exactAssetSelected = !runtime.fallback,
-            observedHdrRatio = runtime.hdrSdrRatio,
+            display = capability.displaySupported,
+            decoder = capability.decoderSupported,
+            exactProfile = capability.exactProfileSupported,
+            primaryDecoder = true,
+            playback = runtime.firstFrameRendered && runtime.exactTrack,
+            asset = !runtime.fallback,
+            headroomRatio = runtime.hdrSdrRatio,
         )
         val state = ModePresentation.state(selectedKind, evidence)
         binding.runtimeStatus.setTextColor(
