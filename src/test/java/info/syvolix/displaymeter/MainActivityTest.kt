@@ -9,8 +9,13 @@ import android.os.Looper
 import android.view.Display
 import android.view.View
 import android.view.ViewGroup
+import info.syvolix.displaymeter.capability.HdrCapabilityInspector
+import info.syvolix.displaymeter.capability.HdrKind
+import info.syvolix.displaymeter.capability.StaticHdrCapability
 import info.syvolix.displaymeter.databinding.ActivityMainBinding
+import info.syvolix.displaymeter.media.PatternCatalog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -133,5 +138,36 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Color.RED, binding.runtimeStatus.currentTextColor)
         assertEquals(activity.getString(R.string.mode_blocked), binding.runtimeStatus.text.toString())
+    }
+
+    @Test
+    fun everyKindOffersTheSdrAreasAsRawPatterns() {
+        val activity = launch()
+        val catalog = PatternCatalog.parse(activity.assets.open("patterns/manifest.json").bufferedReader().use { it.readText() })
+        val areas = catalog.assets(HdrKind.SDR).map { it.areaPercent }
+        assertEquals(listOf(1.0, 2.0, 5.0, 8.0, 10.0, 25.0, 50.0, 75.0, 100.0), areas)
+        HdrKind.entries.flatMap { kind ->
+            assertEquals(areas, catalog.assets(kind).map { it.areaPercent })
+            catalog.assets(kind)
+        }.forEach { assertNotEquals(0, activity.resources.getIdentifier(it.resourceName, "raw", activity.packageName)) }
+    }
+
+    @Test
+    fun inspectorPairsDisplayTypesWithDecodersOfTheExactProfile() {
+        val activity = launch(
+            Display.HdrCapabilities.HDR_TYPE_HDR10,
+            decoder = decoder("c2.test.hevc.decoder", MediaFormat.MIMETYPE_VIDEO_HEVC, CodecProfileLevel.HEVCProfileMain10HDR10),
+        )
+        val capabilities = HdrCapabilityInspector().inspect(activity.display!!)
+        assertEquals(StaticHdrCapability(HdrKind.SDR, true, true, true, emptyList()), capabilities.first())
+        assertEquals(
+            StaticHdrCapability(HdrKind.HDR10, true, true, true, listOf("c2.test.hevc.decoder")),
+            capabilities.first { it.kind == HdrKind.HDR10 },
+        )
+        assertEquals(
+            StaticHdrCapability(HdrKind.DOLBY_VISION, false, false, false, emptyList()),
+            capabilities.first { it.kind == HdrKind.DOLBY_VISION },
+        )
+        assertEquals(HdrKind.entries, capabilities.map { it.kind })
     }
 }
