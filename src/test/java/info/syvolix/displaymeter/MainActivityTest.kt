@@ -1,5 +1,6 @@
 package info.syvolix.displaymeter
 
+import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.media.MediaCodecInfo
 import android.media.MediaCodecInfo.CodecProfileLevel
@@ -9,6 +10,7 @@ import android.os.Looper
 import android.view.Display
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import info.syvolix.displaymeter.capability.HdrCapabilityInspector
 import info.syvolix.displaymeter.capability.HdrKind
 import info.syvolix.displaymeter.capability.StaticHdrCapability
@@ -72,6 +74,8 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, binding.measurementPanel.visibility)
         assertEquals(getString(R.string.verifying_hdr_path), binding.runtimeStatus.text.toString())
         assertEquals(Color.YELLOW, binding.runtimeStatus.currentTextColor)
+        assertEquals(1f, window.attributes.screenBrightness)
+        assertEquals(ActivityInfo.COLOR_MODE_HDR, window.attributes.colorMode)
         val holder = Shadow.extract<ShadowSurfaceView>(binding.surface).fakeSurfaceHolder
         holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -113,6 +117,7 @@ class MainActivityTest {
         binding.stopButton.performClick()
         assertEquals(View.VISIBLE, binding.controls.visibility)
         assertEquals(View.GONE, binding.measurementPanel.visibility)
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, activity.window.attributes.screenBrightness)
         assertEquals(ShadowMediaPlayer.State.END, playback!!.state)
     }
 

@@ -81,10 +81,8 @@ class PatternPlayer(private val context: Context) {
     fun stop() {
         pending?.let { (holder, callback) -> holder.removeCallback(callback) }
         pending = null
-        mediaPlayer?.apply {
-            stop()
-            release()
-        }
+        // release() stops the playback too, in any state, even while it is still preparing.
+        mediaPlayer?.release()
         mediaPlayer = null
     }
 
