@@ -147,8 +147,9 @@ class MainActivity : ComponentActivity() {
         binding.controls.visibility = android.view.View.VISIBLE
         val params = window.attributes
         // Hands brightness back to the system setting instead of keeping the full-brightness
-        // override.
+        // override, and leaves the HDR colour mode.
         params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+        params.colorMode = ActivityInfo.COLOR_MODE_DEFAULT
         window.attributes = params
         window.decorView.windowInsetsController?.show(WindowInsets.Type.systemBars())
     }

@@ -118,6 +118,7 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, binding.controls.visibility)
         assertEquals(View.GONE, binding.measurementPanel.visibility)
         assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, activity.window.attributes.screenBrightness)
+        assertEquals(ActivityInfo.COLOR_MODE_DEFAULT, activity.window.attributes.colorMode)
         assertEquals(ShadowMediaPlayer.State.END, playback!!.state)
     }
 
