@@ -87,11 +87,11 @@ private fun HdrKind.codecProfile(): Int = when (this) {
     HdrKind.SDR -> error("SDR has no HDR profile")
 }
 
-/** Display HDR type for this kind; SDR maps to -1, which no display reports. */
+/** Display HDR type for this kind; SDR maps to HDR_TYPE_INVALID, which no display reports. */
 private fun HdrKind.displayHdrType(): Int = when (this) {
     HdrKind.DOLBY_VISION -> Display.HdrCapabilities.HDR_TYPE_DOLBY_VISION
     HdrKind.HDR10 -> Display.HdrCapabilities.HDR_TYPE_HDR10
     HdrKind.HDR10_PLUS -> Display.HdrCapabilities.HDR_TYPE_HDR10_PLUS
     HdrKind.HLG10 -> Display.HdrCapabilities.HDR_TYPE_HLG
-    HdrKind.SDR -> -1
+    HdrKind.SDR -> Display.HdrCapabilities.HDR_TYPE_INVALID
 }
