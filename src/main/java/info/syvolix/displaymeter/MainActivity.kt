@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.os.Bundle
+import android.view.View
 import android.view.WindowInsets
 import android.view.WindowManager
 import android.widget.ArrayAdapter
@@ -101,8 +102,8 @@ class MainActivity : ComponentActivity() {
         params.colorMode = ActivityInfo.COLOR_MODE_HDR
         window.attributes = params
         window.decorView.windowInsetsController?.hide(WindowInsets.Type.systemBars())
-        binding.controls.visibility = android.view.View.GONE
-        binding.measurementPanel.visibility = android.view.View.VISIBLE
+        binding.controls.visibility = View.GONE
+        binding.measurementPanel.visibility = View.VISIBLE
         binding.runtimeStatus.text = getString(R.string.verifying_hdr_path)
         player.play(asset, resId, binding.surface)
     }
@@ -112,7 +113,7 @@ class MainActivity : ComponentActivity() {
         if (runtime.assetId.isBlank()) return
         // The visible measurement panel is the only "measurement running" flag, so evidence
         // emitted before start or after stop is dropped.
-        if (binding.measurementPanel.visibility != android.view.View.VISIBLE) return
+        if (binding.measurementPanel.visibility != View.VISIBLE) return
         // The display is inspected again on every emission, so the capability reflects the display
         // the window is on now.
         val capability = inspector.inspect(display).first { it.kind == selectedKind }
@@ -143,8 +144,8 @@ class MainActivity : ComponentActivity() {
 
     private fun stopMeasurement() {
         player.stop()
-        binding.measurementPanel.visibility = android.view.View.GONE
-        binding.controls.visibility = android.view.View.VISIBLE
+        binding.measurementPanel.visibility = View.GONE
+        binding.controls.visibility = View.VISIBLE
         val params = window.attributes
         // Hands brightness back to the system setting instead of keeping the full-brightness
         // override, and leaves the HDR colour mode.
